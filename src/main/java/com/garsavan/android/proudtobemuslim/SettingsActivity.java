@@ -24,8 +24,7 @@ public class SettingsActivity extends ActionBarActivity {
         avatarTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(SettingsActivity.this, AvatarSelectorActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(SettingsActivity.this, AvatarSelectorActivity.class));
             }
         });
         findViewById(R.id.rateAppTextView).setOnClickListener(new View.OnClickListener() {
